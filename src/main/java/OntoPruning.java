@@ -37,9 +37,8 @@ public class OntoPruning {
                 result.add(line);
             }
         } catch (IOException e) {
-            // On a read failure the lines read so far, possibly none, are returned, and main then
-            // removes every class not among them.
-            e.printStackTrace();
+            // A read failure stops the run, so no class is removed and nothing is saved.
+            throw e;
         } finally {
             if (br != null) {
                 br.close();

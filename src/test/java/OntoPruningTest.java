@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
@@ -58,10 +60,12 @@ public class OntoPruningTest {
     }
 
     @Test
-    public void unreadableIriFileRemovesEveryClassAndStillSaves() throws Exception {
-        String printed = run(new File(folder.getRoot(), "missing.txt").getPath());
-        assertTrue(printed.contains("Number of preserved IRIs: 0\n"));
-        assertTrue(printed.contains("Number of classes before/after: 4/0\n"));
-        assertFalse(saved().contains("Declaration"));
+    public void unreadableIriFileStopsTheRunAndSavesNothing() throws Exception {
+        try {
+            run(new File(folder.getRoot(), "missing.txt").getPath());
+            fail("an unreadable IRI file must stop the run");
+        } catch (FileNotFoundException e) {
+            assertFalse(new File(folder.getRoot(), "zoo.pruned.owl").exists());
+        }
     }
 }
