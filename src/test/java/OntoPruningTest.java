@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -33,17 +32,13 @@ public class OntoPruningTest {
         return printed.toString();
     }
 
-    private String saved() throws Exception {
-        return new String(Files.readAllBytes(new File(folder.getRoot(), "zoo.pruned.owl").toPath()));
-    }
-
     @Test
     public void keepsListedClassesAndTheirAxioms() throws Exception {
         String printed = run("src/test/resources/zoo_iris.txt");
         assertTrue(printed.contains("Number of preserved IRIs: 3\n"));
         assertTrue(printed.contains("Number of preserved IRIs in zoo: 2\n"));
         assertTrue(printed.contains("Number of classes before/after: 4/2\n"));
-        String saved = saved();
+        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "zoo.pruned.owl").toPath()));
         assertTrue(saved.contains("Declaration(Class(:Animal))"));
         assertTrue(saved.contains("SubClassOf(:Dog :Animal)"));
         assertFalse(saved.contains(":Cat"));
